@@ -168,7 +168,7 @@ public final class AppController implements CommandHandler {
 				BuddyPane buddy;
 
                 if ((node = mainScreen.getPane(i)) instanceof BuddyPane
-                        && (buddy = (BuddyPane) node).getContact().accountId == uin)
+                        && (buddy = (BuddyPane) node).getContact().userId.equals("" + uin))
                     buddy.refreshAvatar();
             }
     }

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
  * A labelled entry with an optional icon.
  */
 public class MenuItem {
-    String label;
+	String label;
 
-    Image icon;
+	Image icon;
 
-    public MenuItem(String label, Image icon) {
-        this.label = label;
-        this.icon = icon;
-    }
+	public MenuItem(String label, Image icon) {
+		this.label = label;
+		this.icon = icon;
+	}
 }

@@ -8,22 +8,22 @@ import javax.microedition.lcdui.Graphics;
  * A widget holding other widgets; as the current screen it ends its paint with the overlay.
  */
 public abstract class Pane extends Widget {
-    Vector items = new Vector();
+	Vector items = new Vector();
 
-    Pane(Widget owner) {
-        super(owner);
-    }
+	Pane(Widget owner) {
+		super(owner);
+	}
 
-    protected void paint(Graphics g, boolean clip) {
-        if (desktop.getCurrent() == this)
-            desktop.paintOverlay(g, clip);
-    }
+	protected void paint(Graphics g, boolean clip) {
+		if (desktop.getCurrent() == this)
+			desktop.paintOverlay(g, clip);
+	}
 
-    public void remove(Widget w) {
-        this.items.removeElement(w);
-    }
+	public void remove(Widget w) {
+		this.items.removeElement(w);
+	}
 
-    public boolean contains(Widget w) {
-        return this.items.contains(w);
-    }
+	public boolean contains(Widget w) {
+		return this.items.contains(w);
+	}
 }

@@ -15,65 +15,62 @@ import javax.imageio.ImageIO;
 import javax.microedition.media.control.VideoControl;
 
 public final class Manager {
-    static {
-        System.setProperty("video.snapshot.encodings", "encoding=jpeg");
-    }
+	static {
+		System.setProperty("video.snapshot.encodings", "encoding=jpeg");
+	}
 
-    public static Player createPlayer(String locator) throws IOException, MediaException {
-        if (!locator.startsWith("capture://"))
-            throw new MediaException(locator);
-        return new Camera();
-    }
+	public static Player createPlayer(String locator) throws IOException, MediaException {
+		if (!locator.startsWith("capture://"))
+			throw new MediaException(locator);
+		return new Camera();
+	}
 
-    private static final class Camera implements Player, VideoControl {
-        private int state = UNREALIZED;
-        private int displayWidth = 640;
-        private int displayHeight = 480;
-        private int frames;
+	private static final class Camera implements Player, VideoControl {
+		private int state = UNREALIZED;
+		private int displayWidth = 640;
+		private int displayHeight = 480;
+		private int frames;
 
-        public void realize() { state = REALIZED; }
-        public void prefetch() { state = PREFETCHED; }
-        public void start() { state = STARTED; }
-        public void stop() { state = PREFETCHED; }
-        public void deallocate() { state = REALIZED; }
-        public void close() { state = CLOSED; }
-        public long setMediaTime(long now) { return 0; }
-        public long getMediaTime() { return TIME_UNKNOWN; }
-        public int getState() { return state; }
-        public long getDuration() { return TIME_UNKNOWN; }
-        public String getContentType() { return "video/x-raw"; }
-        public void setLoopCount(int count) { }
-        public void addPlayerListener(PlayerListener l) { }
-        public void removePlayerListener(PlayerListener l) { }
-        public Control[] getControls() { return new Control[] {this}; }
-        public Control getControl(String type) { return type.endsWith("VideoControl") ? this : null; }
+		public void realize() { state = REALIZED; }
+		public void prefetch() { state = PREFETCHED; }
+		public void start() { state = STARTED; }
+		public void stop() { state = PREFETCHED; }
+		public void deallocate() { state = REALIZED; }
+		public void close() { state = CLOSED; }
+		public long setMediaTime(long now) { return 0; }
+		public long getMediaTime() { return TIME_UNKNOWN; }
+		public int getState() { return state; }
+		public long getDuration() { return TIME_UNKNOWN; }
+		public String getContentType() { return "video/x-raw"; }
+		public void setLoopCount(int count) { }
+		public void addPlayerListener(PlayerListener l) { }
+		public void removePlayerListener(PlayerListener l) { }
+		public Control[] getControls() { return new Control[] {this}; }
+		public Control getControl(String type) { return type.endsWith("VideoControl") ? this : null; }
 
-        public Object initDisplayMode(int mode, Object arg) { return null; }
-        public void setDisplayLocation(int x, int y) { }
-        public void setDisplaySize(int w, int h) { displayWidth = w; displayHeight = h; }
-        public void setDisplayFullScreen(boolean fullScreen) { }
-        public void setVisible(boolean visible) { }
-        public int getSourceWidth() { return 640; }
-        public int getSourceHeight() { return 480; }
-        public int getDisplayWidth() { return displayWidth; }
-        public int getDisplayHeight() { return displayHeight; }
+		public Object initDisplayMode(int mode, Object arg) { return null; }
+		public void setDisplayLocation(int x, int y) { }
+		public void setDisplaySize(int w, int h) { displayWidth = w; displayHeight = h; }
+		public void setDisplayFullScreen(boolean fullScreen) { }
+		public void setVisible(boolean visible) { }
+		public int getSourceWidth() { return 640; }
+		public int getSourceHeight() { return 480; }
+		public int getDisplayWidth() { return displayWidth; }
+		public int getDisplayHeight() { return displayHeight; }
 
-        public byte[] getSnapshot(String imageType) {
-            BufferedImage frame = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = frame.createGraphics();
-            g.setColor(Color.getHSBColor(frames++ / 12f, 0.6f, 0.9f));
-            g.fillRect(0, 0, 640, 480);
-            g.setColor(Color.DARK_GRAY);
-            g.fillOval(220, 140, 200, 200);
-            g.dispose();
+		public byte[] getSnapshot(String imageType) {
+			BufferedImage frame = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = frame.createGraphics();
+			g.setColor(new Color(frames++ * 0x2F1B3D & 0xFFFFFF));
+			g.fillRect(0, 0, 640, 480);
 
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(frame, "jpg", jpeg);
-            } catch (IOException e) {
-                throw new RuntimeException(e.toString());
-            }
-            return jpeg.toByteArray();
-        }
-    }
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			try {
+				ImageIO.write(frame, "jpg", jpeg);
+			} catch (IOException e) {
+				throw new RuntimeException(e.toString());
+			}
+			return jpeg.toByteArray();
+		}
+	}
 }

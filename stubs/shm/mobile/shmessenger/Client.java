@@ -15,94 +15,90 @@ import unnamed.Lang;
  * requests between them; avatars are drawn for numeric user ids.
  */
 public class Client {
-    private Vector onlineContacts = new Vector();
-    private Vector offlineContacts = new Vector();
+	private Vector onlineContacts = new Vector();
+	private Vector offlineContacts = new Vector();
 
-    public Client(String user, String password) { }
+	public Client(String user, String password) { }
 
-    public boolean login(Account account) {
-        if (account.password.length() == 0)
-            return false;
-        account.connected = true;
-        return true;
-    }
+	public boolean login(Account account) {
+		if (account.password.length() == 0)
+			return false;
+		account.connected = true;
+		return true;
+	}
 
-    public void logout(Account account) {
-        account.connected = false;
-    }
+	public void logout(Account account) {
+		account.connected = false;
+	}
 
-    public Vector getContacts(Account account) {
-        Vector contacts = new Vector();
+	public Vector getContacts(Account account) {
+		Vector contacts = new Vector();
 
-        for (int i = 0; i < Main.accounts.size(); i++) {
-            Account other = (Account) Main.accounts.elementAt(i);
+		for (int i = 0; i < Main.accounts.size(); i++) {
+			Account other = (Account) Main.accounts.elementAt(i);
 
-            if (other != account && other.id >> 4 == account.id >> 4 && other.userName.length() > 0) {
-                Contact contact = new Contact(account.id, other.userName, other.userName);
-                contact.status = other.connected ? 0 : 1;
-                contacts.addElement(contact);
-            }
-        }
-        return contacts;
-    }
+			if (other != account && other.id >> 4 == account.id >> 4 && other.userName.length() > 0) {
+				Contact contact = new Contact(account.id, other.userName, other.userName);
+				contact.status = other.connected ? 0 : 1;
+				contacts.addElement(contact);
+			}
+		}
+		return contacts;
+	}
 
-    /**
-     * The signed-in account userId on the network of accountId, or null.
-     */
-    private Account find(int accountId, String userId) {
-        for (int i = 0; i < Main.accounts.size(); i++) {
-            Account to = (Account) Main.accounts.elementAt(i);
+	private Account find(int accountId, String userId) {
+		for (int i = 0; i < Main.accounts.size(); i++) {
+			Account to = (Account) Main.accounts.elementAt(i);
 
-            if (to.connected && to.id >> 4 == accountId >> 4 && to.userName.equals(userId))
-                return to;
-        }
-        return null;
-    }
+			if (to.connected && to.id >> 4 == accountId >> 4 && to.userName.equals(userId))
+				return to;
+		}
+		return null;
+	}
 
-    public void sendMessage(int accountId, String userId, String text) {
-        Account to = find(accountId, userId);
-        String from = Main.findAccount(accountId).userName;
+	private boolean deliver(int accountId, String userId, String text) {
+		Account to = find(accountId, userId);
+		String from = Main.findAccount(accountId).userName;
 
-        if (to != null)
-            AppController.getOrCreateContact(to.id, from).addMessage(from, text);
-    }
+		if (to != null)
+			AppController.getOrCreateContact(to.id, from).addMessage(from, text);
+		return to != null;
+	}
 
-    public boolean sendFile(int accountId, String userId, byte[] data) {
-        Account to = find(accountId, userId);
-        String from = Main.findAccount(accountId).userName;
+	public void sendMessage(int accountId, String userId, String text) {
+		deliver(accountId, userId, text);
+	}
 
-        if (to == null)
-            return false;
-        AppController.getOrCreateContact(to.id, from).addMessage(from, Lang.get("chatPhoto") + " " + data.length);
-        return true;
-    }
+	public boolean sendFile(int accountId, String userId, byte[] data) {
+		return deliver(accountId, userId, Lang.get("chatPhoto") + " " + data.length);
+	}
 
-    public void sendAddRequest(int accountId, String userId) {
-        if (find(accountId, userId) != null)
-            Desktop.showError(AppController.requestReceivedMsg);
-    }
+	public void sendAddRequest(int accountId, String userId) {
+		if (find(accountId, userId) != null)
+			Desktop.showError(AppController.requestReceivedMsg);
+	}
 
-    public void requestAvatar(int accountId, String userId, int w, int h) {
-        int uin;
+	public void requestAvatar(int accountId, String userId, int w, int h) {
+		int uin;
 
-        try {
-            uin = Integer.parseInt(userId);
-        } catch (NumberFormatException e) {
-            return;
-        }
+		try {
+			uin = Integer.parseInt(userId);
+		} catch (NumberFormatException e) {
+			return;
+		}
 
-        Image avatar = Image.createImage(w, h);
-        Graphics g = avatar.getGraphics();
-        g.setColor(uin * 0x9E3779 & 0xFFFFFF);
-        g.fillRect(0, 0, w, h);
-        AppController.cacheAvatar(uin, avatar);
-    }
+		Image avatar = Image.createImage(w, h);
+		Graphics g = avatar.getGraphics();
+		g.setColor(uin * 0x9E3779 & 0xFFFFFF);
+		g.fillRect(0, 0, w, h);
+		AppController.cacheAvatar(uin, avatar);
+	}
 
-    public void addOnlineContact(int accountId, String userId) {
-        this.onlineContacts.addElement(userId);
-    }
+	public void addOnlineContact(int accountId, String userId) {
+		this.onlineContacts.addElement(userId);
+	}
 
-    public void addOfflineContact(int accountId, String userId) {
-        this.offlineContacts.addElement(userId);
-    }
+	public void addOfflineContact(int accountId, String userId) {
+		this.offlineContacts.addElement(userId);
+	}
 }

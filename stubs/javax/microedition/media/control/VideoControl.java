@@ -8,25 +8,25 @@ import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
 
 public interface VideoControl extends Control {
-    int USE_DIRECT_VIDEO = 1;
+	int USE_DIRECT_VIDEO = 1;
 
-    Object initDisplayMode(int mode, Object arg);
+	Object initDisplayMode(int mode, Object arg);
 
-    void setDisplayLocation(int x, int y);
+	void setDisplayLocation(int x, int y);
 
-    void setDisplaySize(int width, int height) throws MediaException;
+	void setDisplaySize(int width, int height) throws MediaException;
 
-    void setDisplayFullScreen(boolean fullScreen) throws MediaException;
+	void setDisplayFullScreen(boolean fullScreen) throws MediaException;
 
-    void setVisible(boolean visible);
+	void setVisible(boolean visible);
 
-    int getSourceWidth();
+	int getSourceWidth();
 
-    int getSourceHeight();
+	int getSourceHeight();
 
-    int getDisplayWidth();
+	int getDisplayWidth();
 
-    int getDisplayHeight();
+	int getDisplayHeight();
 
-    byte[] getSnapshot(String imageType);
+	byte[] getSnapshot(String imageType);
 }

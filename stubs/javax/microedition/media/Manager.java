@@ -61,7 +61,7 @@ public final class Manager {
 		public byte[] getSnapshot(String imageType) {
 			BufferedImage frame = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = frame.createGraphics();
-			g.setColor(new Color(frames++ * 0x2F1B3D & 0xFFFFFF));
+			g.setColor(new Color(++frames * 0x2F1B3D & 0xFFFFFF));
 			g.fillRect(0, 0, 640, 480);
 
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

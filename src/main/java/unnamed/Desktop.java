@@ -17,7 +17,7 @@ public final class Desktop extends Pane {
 	private static MIDlet midlet;
 	private static Canvas canvas;
 	static String question;
-	private static int answer;
+	private static int answer = -1;
 	static final Vector errors = new Vector();
 	private Widget current;
 	final Vector popups = new Vector();
@@ -70,13 +70,18 @@ public final class Desktop extends Pane {
 	/** Blocks until the left soft key or fire (0) or the right soft key (1) answers. */
 	public static int confirm(String text) {
 		synchronized (instance.lock) {
-			question = text;
-			instance.repaint();
-			while (question != null)
-				try {
+			try {
+				while (question != null || answer >= 0)
 					instance.lock.wait();
-				} catch (InterruptedException e) { }
-			return answer;
+				question = text;
+				instance.repaint();
+				while (answer < 0)
+					instance.lock.wait();
+			} catch (InterruptedException e) { }
+			int given = answer;
+			answer = -1;
+			instance.lock.notifyAll();
+			return given;
 		}
 	}
 

@@ -77,7 +77,7 @@ public class AccountsTest extends Phone {
 			keys(LEFT);
 			until(() -> !screen.contains(account.item) && !Main.accounts.contains(account));
 		}
-		assertEquals(Lang.get("srvNoAccounts"), row(screen, 2));
+		until(() -> row(screen, 2).equals(Lang.get("srvNoAccounts")));
 	}
 
 	@Test

@@ -76,8 +76,7 @@ public class CameraTest extends Phone {
 		assertEquals("ben", camera.title);
 		capture(camera);
 		keys(RIGHT);
-		show(camera);
-		assertNull(CameraScreen.getImage(camera));
+		until(() -> desktop.getCurrent() == camera && CameraScreen.getImage(camera) == null);
 		capture(camera);
 		choose(Lang.get("shGUICmdAccept"));
 		show(main);

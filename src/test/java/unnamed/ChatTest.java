@@ -91,8 +91,8 @@ public class ChatTest extends Phone {
 		BuddyPane chat = AppController.getOrCreateContact(one.id, "1002");
 		desktop.show(AppController.accountsScreen);
 		choose(Lang.get("srvCmdDisconnect"));
-		until(() -> Main.client == null);
-		assertTrue(AppController.contactsHandler.items.isEmpty() && !one.connected && !two.connected);
+		until(() -> AppController.contactsHandler.items.isEmpty());
+		assertFalse(Main.client != null || one.connected || two.connected);
 		assertEquals(Lang.get("chatOffline"), row(chat, 0));
 		connect();
 		AppController.accountsScreen.focus(two.item);

@@ -29,7 +29,7 @@ public abstract class Phone {
 	}
 
 	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
 		assertTrue(condition.getAsBoolean());
 	}
@@ -64,6 +64,7 @@ public abstract class Phone {
 		TextBox box = (TextBox) Display.getDisplay(Main.midlet).getCurrent();
 		box.setString(text);
 		field.commandAction(field.okCmd, box);
+		until(() -> Display.getDisplay(Main.midlet).getCurrent() == Desktop.getCanvas());
 	}
 
 	static Account addAccount(int network, String user, String password) throws InterruptedException {

@@ -71,6 +71,7 @@ public final class CameraScreen extends Widget implements CommandHandler {
      */
     private boolean startCamera(int index) {
         try {
+            player = null;
             try {
                 player = Manager.createPlayer("capture://devcam" + index);
             } catch (Exception e) {}
@@ -206,7 +207,7 @@ public final class CameraScreen extends Widget implements CommandHandler {
             // The 320x240 request is tried first; if it throws or yields null, plain JPEG is used,
             // and a failure there propagates.
             raw = videoControl
-                    .getSnapshot("encoding=jpeg&width=320&contentYSize=240");
+                    .getSnapshot("encoding=jpeg&width=320&height=240");
         } catch (Exception e) {
         }
         

@@ -125,9 +125,9 @@ public final class SmileyPicker extends Widget {
 	protected final void pointerPressed(int x, int y) {
         int index;
         
-        // The tapped cell is column * 8 + row, so a tap 45, 30 px from the corner gives 17.
+        // The tapped cell is column * 8 + row, so a tap 45, 30 px from the box's corner gives 17.
         // Tapping the selected cell chooses it; out-of-range taps are ignored.
-        if ((index = (((x - this.x) / 20) << 3) + ((y - this.y) / 20)) == selectedIndex)
+        if ((index = (((x - this.x - offsetX - 4) / 20) << 3) + ((y - this.y - offsetY - 4) / 20)) == selectedIndex)
             this.handleKey(-5);
         else if (index >= 0 && index < 60)
             this.selectedIndex = index;

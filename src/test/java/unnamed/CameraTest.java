@@ -48,6 +48,10 @@ public class CameraTest extends Phone {
 		desktop.pointerPressed(picker.x + 45, picker.y + 30);
 		desktop.pointerPressed(picker.x + 45, picker.y + 30);
 		assertTrue(message().endsWith(":17:") && desktop.popups.isEmpty());
+		pick();
+		picker = (Widget) desktop.popups.lastElement();
+		desktop.pointerPressed(picker.x + 22, picker.y + 10);
+		assertTrue(message().endsWith(":0:") && desktop.popups.isEmpty());
 	}
 
 	@Test

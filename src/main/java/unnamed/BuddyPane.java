@@ -58,9 +58,7 @@ public final class BuddyPane extends FormScreen implements IndexListener, PhotoL
 	}
 
 	public void addMessage(String from, String text) {
-		LabelItem row = new LabelItem(this);
-		row.setLabel(from + ": " + text);
-		this.append(row);
+		this.add(from + ": " + text);
 	}
 
 	public void onCommand(Command cmd) {

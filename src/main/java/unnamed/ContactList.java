@@ -37,11 +37,9 @@ public final class ContactList extends FormScreen {
 			Vector list = Main.client.getContacts(account);
 			for (int j = 0; j < list.size(); j++) {
 				Contact c = (Contact) list.elementAt(j);
-				LabelItem row = new LabelItem(this);
 
-				row.setLabel(c.userId + " - " + Lang.get(c.status == 0 ? "chatOnline" : "chatOffline"));
 				this.contacts.addElement(c);
-				this.append(row);
+				this.add(c.userId + " - " + Lang.get(c.status == 0 ? "chatOnline" : "chatOffline"));
 			}
 		}
 	}

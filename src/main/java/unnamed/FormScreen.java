@@ -34,6 +34,12 @@ public class FormScreen extends Pane {
 		repaint();
 	}
 
+	public void add(String line) {
+		LabelItem item = new LabelItem(this);
+		item.setLabel(line);
+		this.append(item);
+	}
+
 	public void remove(Widget w) {
 		int i = this.items.indexOf(w);
 

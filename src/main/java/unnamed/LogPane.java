@@ -8,10 +8,4 @@ public final class LogPane extends FormScreen {
 		super(owner, new FormLayout());
 		this.setTitle(Lang.get("mainLog"));
 	}
-
-	public void add(String line) {
-		LabelItem item = new LabelItem(this);
-		item.setLabel(line);
-		this.append(item);
-	}
 }

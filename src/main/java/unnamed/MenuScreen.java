@@ -9,11 +9,8 @@ final class MenuScreen extends FormScreen implements CommandHandler {
 		this.setTitle(Lang.get("menuTitle"));
 
 		String[] rows = {"menuContacts", "menuLog", "menuAddContact", "menuAccounts"};
-		for (int i = 0; i < rows.length; i++) {
-			LabelItem row = new LabelItem(this);
-			row.setLabel(Lang.get(rows[i]));
-			this.append(row);
-		}
+		for (int i = 0; i < rows.length; i++)
+			this.add(Lang.get(rows[i]));
 
 		this.setSoftCommand(new Command(this, Lang.get("shGUICmdBack")));
 		this.setCommandHandler(this);

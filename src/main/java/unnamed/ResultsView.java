@@ -26,10 +26,7 @@ class ResultsView extends FormScreen implements CommandHandler {
 		while (this.items.size() > 0)
 			this.remove((Widget) this.items.lastElement());
 
-		for (int i = 0; i < rows.size(); i++) {
-			LabelItem row = new LabelItem(this);
-			row.setLabel((String) rows.elementAt(i));
-			this.append(row);
-		}
+		for (int i = 0; i < rows.size(); i++)
+			this.add((String) rows.elementAt(i));
 	}
 }

@@ -51,7 +51,7 @@ public final class Theme {
 		popupTextColor = 0x000000;
 		popupFrame[0] = boxFrame[0] = 0xE0E0E0;
 		popupFrame[1] = boxFrame[1] = 0x404040;
-		busySprite = new Sprite(Image.createImage("/res/img/busy.png"), 16, 16);
+		loadImages("/res/img/");
 	}
 
 	static String getError() {

@@ -50,8 +50,8 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
         if ((data = Main.settings.get("proxyPassword")) != null)
             this.passField.setText(data.toString());
 
-        this.append((Widget) this.userField);
-        this.append((Widget) this.passField);
+        this.append(this.userField);
+        this.append(this.passField);
         this.append(this.accountList);
 
         if (Main.accounts.size() != 0) {
@@ -76,7 +76,7 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
         this.addCommand(AppController.settingsCmd);
         this.addCommand(this.disconnectCmd);
         this.addCommand(AppController.exitCmd);
-        this.setCommandHandler((CommandHandler) this);
+        this.setCommandHandler(this);
     }
 
     private void addAccountItem(Account account) {
@@ -90,9 +90,9 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
         account.item.setChecked(account.enabled);
         account.item.setSoftCommand(new Command(account.item, Lang.get("srvCmdRemove")));
         account.item.setToggleListener(this);
-        account.item.setCommandHandler((CommandHandler) this);
+        account.item.setCommandHandler(this);
 
-        this.append((Widget) account.item);
+        this.append(account.item);
     }
 
     public final boolean onItemToggled(CheckItem item) {

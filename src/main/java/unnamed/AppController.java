@@ -64,7 +64,7 @@ public final class AppController implements CommandHandler {
         logScreen = new LogPane(mainScreen);
         
         // Only the contact list is added here; the log pane is added on the first showLogScreen.
-        mainScreen.addPane((Pane) contactsHandler);
+        mainScreen.addPane(contactsHandler);
     }
 
     public final void onCommand(Command cmd) {
@@ -101,13 +101,13 @@ public final class AppController implements CommandHandler {
     }
     
     public static void showMenu() {
-        display.show((Widget) menuScreen);
+        display.show(menuScreen);
     }
     
     public static void showSettings() {
         // Does nothing unless featureCode equals this fixed value.
         if(Main.featureCode == 4762297) {
-            display.show((Widget) accountsScreen);
+            display.show(accountsScreen);
         }
     }
     
@@ -121,7 +121,7 @@ public final class AppController implements CommandHandler {
 
     public static void showOfflineList(Vector list) {
         offlineView.setItems(list);
-        display.show((Widget) offlineView);
+        display.show(offlineView);
     }
     
     public static void showAddRequest() {
@@ -129,12 +129,12 @@ public final class AppController implements CommandHandler {
         if (addRequestScreen == null)
             addRequestScreen = new AddRequestScreen(display);
         addRequestScreen.reset();
-        display.show((Widget) addRequestScreen);
+        display.show(addRequestScreen);
     }
     
     public static void showLogScreen() {
-        if(!mainScreen.contains((Widget)logScreen))
-            mainScreen.addPane((Pane)logScreen);
+        if(!mainScreen.contains(logScreen))
+            mainScreen.addPane(logScreen);
         mainScreen.showPane(logScreen);
     }
 
@@ -191,7 +191,7 @@ public final class AppController implements CommandHandler {
         buddy = new BuddyPane(AppController.mainScreen, contact, Main.findAccount(protocol));
 
         buddy.setTitle(name);
-        AppController.mainScreen.addPane((Pane) buddy);
+        AppController.mainScreen.addPane(buddy);
 
 		// Status 1 shows "Offline" and registers an offline contact; Main.client must be set.
 		if (contact.status == 1) {

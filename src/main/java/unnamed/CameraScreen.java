@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
@@ -88,8 +87,7 @@ public final class CameraScreen extends Widget implements CommandHandler {
 
             // The VideoControl can only be obtained once the player is realized.
             player.realize();
-            videoControl = (VideoControl) ( (Controllable) player)
-                    .getControl("VideoControl");
+            videoControl = (VideoControl) player.getControl("VideoControl");
 
             // Video is drawn directly onto the Desktop canvas.
             videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, Desktop
@@ -118,7 +116,7 @@ public final class CameraScreen extends Widget implements CommandHandler {
             photoListener = l;
             startCamera(0);
 
-			Widget.desktop.show((Widget) this);
+			Widget.desktop.show(this);
 
 			player.start();
             

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 /**
  * Popup showing one line of text above a busy sprite, always centered on the desktop.
@@ -53,7 +52,7 @@ public final class MessagePopup extends Widget {
             // starts at the middle.
             g.drawString(this.text, x + width / 2, y + this.height / 2 - 4, 33);
 
-			((Layer) Theme.busySprite).setPosition(x + width / 2 - 8, y + this.height / 2);
+			Theme.busySprite.setPosition(x + width / 2 - 8, y + this.height / 2);
 			Theme.busySprite.paint(g);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -242,10 +243,10 @@ public final class CameraScreen extends Widget implements CommandHandler {
     }
 
     public final boolean handleKey(int keyCode) {
-        // 42 is the star key; keys not listed return false so others can handle them.
+        // Keys not listed return false so others can handle them.
         if (keyCode == -5 || keyCode == 13)
             this.capturePhoto();
-        else if (keyCode == 42)
+        else if (keyCode == Canvas.KEY_STAR)
             this.swapCameras();
         else
             return false;

@@ -48,9 +48,8 @@ public final class MessagePopup extends Widget {
             
             g.setColor(Theme.popupTextColor);
             g.setFont(font);
-            // Anchor 33 is HCENTER | BOTTOM, so the text ends 4 px above the middle and the sprite
-            // starts at the middle.
-            g.drawString(this.text, x + width / 2, y + this.height / 2 - 4, 33);
+            // The text ends 4 px above the middle and the sprite starts at the middle.
+            g.drawString(this.text, x + width / 2, y + this.height / 2 - 4, Graphics.HCENTER | Graphics.BOTTOM);
 
 			Theme.busySprite.setPosition(x + width / 2 - 8, y + this.height / 2);
 			Theme.busySprite.paint(g);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -81,8 +82,7 @@ public final class SmileyPicker extends Widget {
 	}
 
 	protected final boolean handleKey(int keyCode) {
-        // Digit keys 2, 4, 6 and 8 (50, 52, 54, 56) move; 4 and 6 jump a whole column of 8, and 5
-        // (53) selects.
+        // Digit keys 2, 4, 6 and 8 move; 4 and 6 jump a whole column of 8, and 5 selects.
         switch (keyCode) {
         case -7:
             this.hide();
@@ -90,24 +90,24 @@ public final class SmileyPicker extends Widget {
         case -6:
         case -5:
         case 13:
-        case 53:
+        case Canvas.KEY_NUM5:
             this.target.selectIndex(selectedIndex);
             this.hide();
             return true;
         case -4:
-        case 54:
+        case Canvas.KEY_NUM6:
             this.selectedIndex += 8;
             break;
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
             this.selectedIndex -= 8;
             break;
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             this.selectedIndex += 1;
             break;
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             this.selectedIndex -= 1;
             break;
         }

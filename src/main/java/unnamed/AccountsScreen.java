@@ -14,7 +14,7 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
     private InputField userField;
     private PasswordField passField;
     private LabelItem accountList;
-    private AccountDialog connector;
+    private AccountDialog accountDialog;
 
     private final String connectLabel = Lang.get("srvCmdConnect");
 	private final String showBuddylistLabel = Lang.get("srvCmdShowBuddylist");
@@ -33,7 +33,7 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
 
         this.setTitle(Lang.get("srvTitle"));
 
-        this.connector = new AccountDialog(this);
+        this.accountDialog = new AccountDialog(this);
         this.userField = new InputField(this, Lang.get("srvUser"));
         this.passField = new PasswordField(this, Lang.get("srvPass"));
         this.accountList = new LabelItem(this);
@@ -106,7 +106,7 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
         // An unchecked item opens the account dialog and returns false; a checked one is disabled,
         // disconnected if connected, and returns true.
         if (!account.item.isChecked()) {
-            this.connector.open(account);
+            this.accountDialog.open(account);
             return false;
         } else {
             account.enabled = false;
@@ -155,7 +155,7 @@ public final class AccountsScreen extends FormScreen implements CommandHandler, 
             Main.accounts.addElement(account);
 
             this.focus(account.item);
-            this.connector.open(account);
+            this.accountDialog.open(account);
         } else {
             // Any other command is an item's remove soft command, whose owner is the CheckItem; a
             // nonzero answer cancels.

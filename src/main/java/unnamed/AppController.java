@@ -25,7 +25,7 @@ public final class AppController implements CommandHandler {
     public static LogPane logScreen;
 	private static MenuScreen menuScreen;
 	public static AccountsScreen accountsScreen;
-    private static ResultsView historyView;
+    private static ResultsView resultsView;
     private static OfflineView offlineView;
     private static SettingsScreen settingsScreen;
     private static AddRequestScreen addRequestScreen;
@@ -51,7 +51,7 @@ public final class AppController implements CommandHandler {
         
         accountsScreen = new AccountsScreen(display);
         settingsScreen = new SettingsScreen(display);
-        historyView = new ResultsView(display);
+        resultsView = new ResultsView(display);
 		offlineView = new OfflineView(display);
         menuScreen = new MenuScreen(display);
         
@@ -116,7 +116,7 @@ public final class AppController implements CommandHandler {
     }
 
 	public static void showSearchResults(Vector results, String title, int progress) {
-        historyView.showResults(results, title, progress);
+        resultsView.showResults(results, title, progress);
 	}
 
     public static void showOfflineList(Vector list) {
@@ -173,22 +173,22 @@ public final class AppController implements CommandHandler {
             }
     }
 
-    public static BuddyPane getOrCreateContact(int protocol, String name) {
+    public static BuddyPane getOrCreateContact(int accountId, String name) {
         BuddyPane buddy;
 
         // check if we already have one with the same uin
-        if ((buddy = AppController.findContact(protocol, name)) != null)
+        if ((buddy = AppController.findContact(accountId, name)) != null)
             return buddy;
         
         Contact contact;
         
         // An unknown contact gets status 1, which the code below treats as offline.
-        if ((contact = AppController.contactsHandler.findContact(protocol, name)) == null) {
-            contact = new Contact(protocol, name, null);
+        if ((contact = AppController.contactsHandler.findContact(accountId, name)) == null) {
+            contact = new Contact(accountId, name, null);
             contact.status = 1;
         }
 
-        buddy = new BuddyPane(AppController.mainScreen, contact, Main.findAccount(protocol));
+        buddy = new BuddyPane(AppController.mainScreen, contact, Main.findAccount(accountId));
 
         buddy.setTitle(name);
         AppController.mainScreen.addPane(buddy);
@@ -196,13 +196,13 @@ public final class AppController implements CommandHandler {
 		// Status 1 shows "Offline" and registers an offline contact; Main.client must be set.
 		if (contact.status == 1) {
 			buddy.setStatusText("Offline");
-            Main.client.addOfflineContact(protocol, contact.userId);
+            Main.client.addOfflineContact(accountId, contact.userId);
 		} else {
-            Main.client.addOnlineContact(protocol, contact.userId);
+            Main.client.addOnlineContact(accountId, contact.userId);
         }
             
 		if (Main.settings.get("imAvatars").equals("true"))
-            Main.client.requestAvatar(protocol, contact.userId, 32, 32);
+            Main.client.requestAvatar(accountId, contact.userId, 32, 32);
         
         return buddy;
     }

@@ -8,8 +8,8 @@ import java.io.IOException;
 final class DataLoader extends Thread {
 	private final String path;
 
-	DataLoader(String p) {
-		this.path = p;
+	DataLoader(String path) {
+		this.path = path;
 	}
 
 	public final void run() {

@@ -19,11 +19,11 @@ public final class MessagePopup extends Widget {
 
     protected final void layout(int w, int h) {
         synchronized (this.lock) {
-            int w2 = font.stringWidth(this.text);
+            int textWidth = font.stringWidth(this.text);
 
             // Text plus an 8 px margin on each side, at least 32 wide: text width 40 gives 56,
             // text width 10 gives 32.
-            this.width = 16 > w2 ? 32 : w2 + 16;
+            this.width = 16 > textWidth ? 32 : textWidth + 16;
 			this.height = 32 + font.getHeight();
             active = true;
         }

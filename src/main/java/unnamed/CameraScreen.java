@@ -17,7 +17,6 @@ public final class CameraScreen extends Widget implements CommandHandler {
     private static final String switchCameraLabel = Lang.get("shGUICmdSwapCameras");
     private static final String cancelLabel = Lang.get("shGUICmdCancel");
     private static final String acceptLabel = Lang.get("shGUICmdAccept");
-    private CameraScreen self;
     private Command captureCmd = new Command(this, CameraScreen.captureLabel);
     private Command swapCmd = new Command(this, CameraScreen.switchCameraLabel);
     private Command cancelCmd = new Command(this, CameraScreen.cancelLabel);
@@ -43,7 +42,6 @@ public final class CameraScreen extends Widget implements CommandHandler {
 	public CameraScreen(String title) {
         super(Widget.desktop);
 
-		self = this;
         this.title = title;
         this.preview = new PhotoPreview(this);
         
@@ -114,7 +112,6 @@ public final class CameraScreen extends Widget implements CommandHandler {
         running = true;
         
         try {
-            photoListener = l;
             startCamera(0);
 
 			Widget.desktop.show(this);
@@ -264,7 +261,7 @@ public final class CameraScreen extends Widget implements CommandHandler {
         } else if (cmd.equals(this.swapCmd)) {
             this.swapCameras();
         } else if (cmd.equals(this.backCmd)) {
-            Widget.desktop.show((Widget) this.self);
+            Widget.desktop.show(this);
             // Back discards the captured photo and restarts the live preview.
             this.photoBytes = null;
             this.photoImage = null;
@@ -282,12 +279,11 @@ public final class CameraScreen extends Widget implements CommandHandler {
             // after the call.
             this.photoImage = null;
             
-            CameraScreen screen = this;
-            screen.stopCamera();
+            this.stopCamera();
             System.gc();
 
-            screen.photoListener.onPhotoTaken(screen.photoBytes);
-            screen.photoBytes = null;
+            this.photoListener.onPhotoTaken(this.photoBytes);
+            this.photoBytes = null;
         }
     }
 
@@ -300,10 +296,6 @@ public final class CameraScreen extends Widget implements CommandHandler {
 
     static Command getBackCmd(CameraScreen screen) {
         return screen.backCmd;
-    }
-
-    static CameraScreen getOuter(CameraScreen screen) {
-        return screen.self;
     }
 
     static void setImage(CameraScreen screen, Image image) {

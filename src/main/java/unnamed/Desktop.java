@@ -56,7 +56,7 @@ public final class Desktop extends Pane {
 		return canvas;
 	}
 
-	private static int barHeight() {
+	static int barHeight() {
 		return Theme.font.getHeight() + 4;
 	}
 

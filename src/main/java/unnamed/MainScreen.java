@@ -54,22 +54,18 @@ public final class MainScreen extends Pane implements CommandHandler {
 		this.tabAlignment = alignment;
 	}
 
-	private int tabHeight() {
-		return Theme.font.getHeight() + 4;
-	}
-
 	protected void layout(int w, int h) {
 		this.width = w;
 		this.height = h;
 		active = true;
 		if (getFocus() != null)
-			getFocus().layout(w, h - tabHeight());
+			getFocus().layout(w, h - Desktop.barHeight());
 	}
 
 	protected void moveTo(int x, int y) {
 		super.moveTo(x, y);
 		if (getFocus() != null)
-			getFocus().moveTo(x, this.tabAlignment == 0 ? y + tabHeight() : y);
+			getFocus().moveTo(x, this.tabAlignment == 0 ? y + Desktop.barHeight() : y);
 	}
 
 	protected boolean handleKey(int keyCode) {
@@ -86,7 +82,7 @@ public final class MainScreen extends Pane implements CommandHandler {
 	}
 
 	protected void paint(Graphics g, boolean clip) {
-		int top = this.tabAlignment == 0 ? y : y + this.height - tabHeight();
+		int top = this.tabAlignment == 0 ? y : y + this.height - Desktop.barHeight();
 		int w = this.width / Math.max(1, this.items.size());
 
 		if (getFocus() != null)
@@ -96,7 +92,7 @@ public final class MainScreen extends Pane implements CommandHandler {
 		g.setFont(Theme.font);
 		for (int i = 0; i < this.items.size(); i++) {
 			Desktop.drawFrame(g, i == this.activeTab ? new int[] {Theme.selectionColor, Theme.boxFrame[1]}
-					: Theme.boxFrame, x + i * w, top, w, tabHeight());
+					: Theme.boxFrame, x + i * w, top, w, Desktop.barHeight());
 			g.setColor(Theme.textColor);
 			g.drawString(getPane(i).title, x + i * w + 2, top + 2, Graphics.LEFT | Graphics.TOP);
 		}
